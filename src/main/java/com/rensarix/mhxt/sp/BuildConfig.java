@@ -1,0 +1,5 @@
+package com.rensarix.mhxt.sp;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

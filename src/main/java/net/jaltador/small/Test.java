@@ -1,0 +1,7 @@
+/*
+ * Declares an empty public class in the net.jaltador.small package.
+ */
+package net.jaltador.small;
+
+public class Test {
+}
