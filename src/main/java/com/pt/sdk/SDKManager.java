@@ -18,6 +18,7 @@ import com.pt.sdk.lib.ISDK;
 import com.pt.sdk.lib.Logger;
 import com.pt.sdk.lib.bean.UserInfo;
 import com.pt.sdk.lib.listener.CallbackListener;
+import com.pt.sdk.lib.listener.CallbackStatus;
 
 import net.jaltador.small.Small;
 
@@ -51,7 +52,7 @@ public class SDKManager {
 
     /**
      * Instantiated by reflection in init; the class needs a public no-argument constructor and
-     * must implement ISDK, or init only logs the exception.
+     * must implement ISDK, or init logs the exception and reports FAILED to its listener.
      */
     public static String SDK_PROXY = "com.pt.sdk.lib.core.SDKProxy";
 
@@ -89,11 +90,12 @@ public class SDKManager {
                     // The SDK implementation is loaded by name from the plugin
                     sdk = (ISDK) Class.forName(SDK_PROXY).newInstance();
                     // This runs inside the completion callback, so init may return before sdk is
-                    // assigned; cast and init failures are logged and swallowed, and an sdk that
-                    // was created stays assigned even if its init threw.
+                    // assigned; cast and init failures are logged and reported as FAILED, and an
+                    // sdk that was created stays assigned even if its init threw.
                     sdk.init(context, appId, appKey, listener);
                 } catch (Exception e) {
                     Logger.e(TAG, e.toString());
+                    if (listener != null) listener.callback(CallbackStatus.FAILED, e.toString());
                 }
             }
         });

@@ -21,8 +21,8 @@ class SendUserInfo implements IHandler {
                 AppActivity.logE(arg.toString());
                 try {
                     // getString throws JSONException when a key is absent, so all ten fields are
-                    // required. One missing key skips both SDK calls and only prints the stack
-                    // trace.
+                    // required. One missing key, or a number field that is not an integer, skips
+                    // both SDK calls and only prints the stack trace.
                     JSONObject json_obj=new JSONObject(arg);
                     String type = json_obj.getString("type"); //string 如果用户还未创建角色   值为1   否则    值为  2
                     String role_name = json_obj.getString("role_name");  //string
@@ -62,7 +62,7 @@ class SendUserInfo implements IHandler {
                                 faction_name
                         );
                     }
-                }catch (JSONException e){
+                }catch (JSONException | NumberFormatException e){
                     e.printStackTrace();
                 }
             }

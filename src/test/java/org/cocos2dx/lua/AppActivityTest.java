@@ -118,10 +118,11 @@ public class AppActivityTest {
     }
 
     @Test
-    public void sendUserInfoWithoutAKeyReportsNothing() throws Exception {
+    public void sendUserInfoWithoutAKeyOrWithANonNumberReportsNothing() throws Exception {
         JSONObject json = new JSONObject(role(1));
         json.remove("faction_name");
         AppInterface.call("sendUserInfo", json.toString(), "key");
+        AppInterface.call("sendUserInfo", new JSONObject(role(2)).put("server_id", "s5").toString(), "key");
         assertTrue(SDKServer.current.reports.isEmpty());
     }
 
