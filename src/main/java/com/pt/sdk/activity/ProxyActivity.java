@@ -23,8 +23,8 @@ public class ProxyActivity extends Activity {
     private IProxyBridge bridge;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setRequestedOrientation(SDKManager.SCREEN_ORIENTATION);
 
@@ -38,7 +38,7 @@ public class ProxyActivity extends Activity {
 
         // attach comes first so the bridge already holds the activity when its onCreate runs.
         bridge.attach(this);
-        bridge.onCreate(paramBundle);
+        bridge.onCreate(savedInstanceState);
     }
 
     @Override
