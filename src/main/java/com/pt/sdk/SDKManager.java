@@ -83,8 +83,8 @@ public class SDKManager {
                 // id; the id and value are only logged.
                 int color_id = context.getResources().getIdentifier("sdk_splash", "color", "com.pt.sdk.lib.style");
                 Logger.d(TAG, "color_id = " + color_id);
-                int x = context.getResources().getColor(color_id);
-                Logger.d(TAG, "x = " + x);
+                int color = context.getResources().getColor(color_id);
+                Logger.d(TAG, "color = " + color);
 
                 try {
                     // The SDK implementation is loaded by name from the plugin
