@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.pt.sdk.lib.ISDK;
@@ -48,7 +49,7 @@ public class SDKManager {
      * Passed to setRequestedOrientation by ProxyActivity.onCreate, so it must be set before that
      * activity starts.
      */
-    public static int SCREEN_ORIENTATION = 3;
+    public static int SCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 
     /**
      * Instantiated by reflection in init; the class needs a public no-argument constructor and
