@@ -18,7 +18,7 @@ class SendUserInfo implements IHandler {
         app._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity.logE(arg.toString());
+                AppActivity.logE(arg);
                 try {
                     // getString throws JSONException when a key is absent, so all ten fields are
                     // required. One missing key, or a number field that is not an integer, skips
